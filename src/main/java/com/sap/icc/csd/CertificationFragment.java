@@ -3,16 +3,16 @@ package com.sap.icc.csd;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.a.a.e;
-import com.a.a.g;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.sap.icc.csd.adapter.SolutionExpandableAdapter;
 import com.sap.icc.csd.model.CertificationDetails;
 import com.sap.icc.csd.model.DetailEntry;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists a partner's solutions, each with its certification entries, built from the
  * "certificationname" extra.
  */
-public class CertificationFragment extends l {
+public class CertificationFragment extends Fragment {
 
 	Context context;
 	String certificationName;
@@ -38,10 +38,10 @@ public class CertificationFragment extends l {
 	private ArrayList<CertificationDetails> pendingSolutions = new ArrayList<>();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment, container, false);
-		context = c();
+		context = getActivity();
 		listView = (ExpandableListView) view.findViewById(R.id.list_certifications);
 		// A load error is printed, and the adapter still gets the solutions added before the
 		// error.
@@ -69,30 +69,30 @@ public class CertificationFragment extends l {
 		solutionItems = certificationName.split("☺☺☺☺");
 		for (int i = 0; i < solutionItems.length; i++) {
 			List<DetailEntry> certDetailList = new ArrayList<DetailEntry>();
-			new e();
-			o jsonParser = new o();
+			new Gson();
+			JsonParser jsonParser = new JsonParser();
 			// The regex strips one leading and one trailing double quote, for example "\"42\""
 			// becomes "42".
-			String sid = jsonParser.a(solutionItems[i]).m().a(i).l().a("SolutionId").toString().replaceAll("^\"|\"$", "");
-			String appLink = jsonParser.a(solutionItems[i]).m().a(i).l().a("linkAppstore").toString()
+			String sid = jsonParser.parse(solutionItems[i]).getAsJsonArray().get(i).getAsJsonObject().get("SolutionId").toString().replaceAll("^\"|\"$", "");
+			String appLink = jsonParser.parse(solutionItems[i]).getAsJsonArray().get(i).getAsJsonObject().get("linkAppstore").toString()
 					.replaceAll("^\"|\"$", "");
-			String referenceLink = jsonParser.a(solutionItems[i]).m().a(i).l().a("linkReferences").toString()
+			String referenceLink = jsonParser.parse(solutionItems[i]).getAsJsonArray().get(i).getAsJsonObject().get("linkReferences").toString()
 					.replaceAll("^\"|\"$", "");
-			String demoLink = jsonParser.a(solutionItems[i]).m().a(i).l().a("SolutionDemoLink").toString()
+			String demoLink = jsonParser.parse(solutionItems[i]).getAsJsonArray().get(i).getAsJsonObject().get("SolutionDemoLink").toString()
 					.replaceAll("^\"|\"$", "");
-			String catId = jsonParser.a(solutionItems[i]).m().a(i).l().a("SolutionCatId").toString()
+			String catId = jsonParser.parse(solutionItems[i]).getAsJsonArray().get(i).getAsJsonObject().get("SolutionCatId").toString()
 					.replaceAll("^\"|\"$", "");
-			String stitle = jsonParser.a(solutionItems[i]).m().a(i).l().a("SolutionTitle").toString()
+			String stitle = jsonParser.parse(solutionItems[i]).getAsJsonArray().get(i).getAsJsonObject().get("SolutionTitle").toString()
 					.replaceAll("^\"|\"$", "");
-			g certsArray = jsonParser.a(solutionItems[i]).m().a(i).l().a("Certifications").m();
+			JsonArray certsArray = jsonParser.parse(solutionItems[i]).getAsJsonArray().get(i).getAsJsonObject().get("Certifications").getAsJsonArray();
 			// A solution is added only when its Certifications value is non-null.
 			if (certsArray != null) {
-				for (int j = 0; j < certsArray.a(); j++) {
-					String certExpiry = certsArray.a(j).l().a("CSExpr")
+				for (int j = 0; j < certsArray.size(); j++) {
+					String certExpiry = certsArray.get(j).getAsJsonObject().get("CSExpr")
 							.toString().replaceAll("^\"|\"$", "");
-					String certInterface = certsArray.a(j).l().a("CSInterface")
+					String certInterface = certsArray.get(j).getAsJsonObject().get("CSInterface")
 							.toString().replaceAll("^\"|\"$", "");
-					String certDate = certsArray.a(j).l().a("CSCertiDate")
+					String certDate = certsArray.get(j).getAsJsonObject().get("CSCertiDate")
 							.toString().replaceAll("^\"|\"$", "");
 					certDetailList.add(new DetailEntry(certExpiry,
 							certInterface, certDate));

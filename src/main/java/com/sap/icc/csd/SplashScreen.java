@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,7 +78,8 @@ public class SplashScreen extends Activity
 	static String bKey = "B";
 	/**
 	 * In the partner path this holds each solution's SolutionCatId appended with no separator, for
-	 * example "12" and "7" give "127".
+	 * example "12" and "7" give "127". speKey holds the same text there, so SapHanaCloudActivity
+	 * matches platforms against the partners' categories.
 	 */
 	static String qKey = "Q";  //Solution ids
 	static String speKey = "SPE";
@@ -140,7 +142,7 @@ public class SplashScreen extends Activity
 	            } else {
 
 	                Log.v(TAG,"Permission is revoked");
-	                android.support.v4.b.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+	                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 	                permissionEnabled = false;
 	            }
 	    }
@@ -501,6 +503,7 @@ public class SplashScreen extends Activity
 							
 						    partner.put(soKey,	solutionBuffer.toString());
 						    partner.put(qKey, solutionIdBuffer.toString());
+						    partner.put(speKey, solutionIdBuffer.toString());
 						}
 						
 						records.add(partner);

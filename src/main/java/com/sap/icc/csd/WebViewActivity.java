@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 /**
  * Shows the page from the "link" extra, with the "companyname" extra as the toolbar title.
  */
-public class WebViewActivity extends e {
+public class WebViewActivity extends AppCompatActivity {
 
     private WebView webView;
     Intent intent;
@@ -28,7 +28,7 @@ public class WebViewActivity extends e {
     Activity activity;
 
     @Override
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         finish();
         return false;
     }
@@ -36,10 +36,10 @@ public class WebViewActivity extends e {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.sensor_detail_toolbar);
         if (toolbar != null) {
-        	 a(toolbar);
-            f().a(intent.getStringExtra("companyname"));
-            f().a(true);
-            f().a(R.drawable.ic_back_arrow);
+        	 setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(intent.getStringExtra("companyname"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         }
     }
 
