@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -22,9 +23,9 @@ class App {
 
     /** Three partners with four solutions; acme and Zeta Corp are certified for SAP Applications. */
     static final String PARTNERS = "[" + partner("Zeta Corp", "",
-            solution("11", "Zeta Ledger", "Integration with SAP Applications", "demo.zeta.example")) + ","
+            solution("11", "Zeta Ledger", "Integration with SAP Applications", "")) + ","
             + partner("acme", "https://images.example/logos/logo.png",
-            solution("21", "Acme Insight", "Integration with SAP Applications, Co-Innovated with SAP", ""),
+            solution("21", "Acme Insight", "Integration with SAP Applications, Co-Innovated with SAP", "demo.acme.example"),
             solution("22", "Acme Print", "Printer Solution", "")) + ","
             + partner("Globex", "http://images.example/img/logo.png",
             solution("31", "Globex Lens", "Powered by SAP HANA", "")) + "]";
@@ -52,9 +53,17 @@ class App {
         return Robolectric.buildActivity(SplashScreen.class).setup().get();
     }
 
+    /** Loads the tests' partners through the launcher, then lists those of a platform as HomeFragment does. */
+    static SapHanaCloudActivity platform(String name) {
+        launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SapHanaCloudActivity.class).putExtra("titleplatform", name);
+        return Robolectric.buildActivity(SapHanaCloudActivity.class, intent).setup().get();
+    }
+
     /** Starts the activity that from started, as the system would. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).clearNextStartedActivities();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
