@@ -24,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sap.icc.csd.adapter.CertificationAdapter;
+import com.sap.icc.csd.model.DetailEntry;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandIns;
@@ -109,6 +113,27 @@ public class SingleItemViewTest {
                 shadowOf(((ImageView) print.findViewById(R.id.image_indicator)).getDrawable()).getCreatedFromResId());
         assertNull(((ImageView) print.findViewById(R.id.image_co_innovated_logo)).getDrawable());
         assertEquals(View.GONE, print.findViewById(R.id.demolayout).getVisibility());
+    }
+
+    @Test
+    public void reusedViewsShowOnlyTheirOwnSolutionAndEntry() {
+        SingleItemView partner = partner(0);
+        ExpandableListView list = partner.findViewById(R.id.list_certifications);
+        ExpandableListAdapter solutions = list.getExpandableListAdapter();
+        View group = solutions.getGroupView(1, true, solutions.getGroupView(0, true, null, list), list);
+        assertNull(((ImageView) group.findViewById(R.id.image_co_innovated_logo)).getDrawable());
+        assertEquals(View.GONE, group.findViewById(R.id.demolayout).getVisibility());
+        solutions.getGroupView(0, true, group, list);
+        assertEquals(View.VISIBLE, group.findViewById(R.id.demolayout).getVisibility());
+
+        CertificationAdapter entries = new CertificationAdapter(partner, Arrays.asList(
+                new DetailEntry("null", "", "null"), new DetailEntry("2027-12-31", "SAP S/4HANA 2023", "2024-01-15")));
+        CertificationAdapter.CertificationViewHolder row = entries.createItemViewHolder(list, 0);
+        entries.bindItem(row, 0);
+        assertEquals(0, texts(row.itemView, new ArrayList<String>()).size());
+        entries.bindItem(row, 1);
+        assertEquals(Arrays.asList("Solution Interface Software: SAP S/4HANA 2023", "Valid Until: 2027-12-31",
+                "Date of Certification: 2024-01-15"), texts(row.itemView, new ArrayList<String>()));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class CertificationAdapter extends RecyclerView.Adapter {
 
             // SPANNABLE keeps the colour span on the text that is set.
             holder.interfaceText.setText(sb, TextView.BufferType.SPANNABLE);
+            holder.interfaceText.setVisibility(View.VISIBLE);
 
         } else {
             holder.interfaceText.setVisibility(View.GONE);
@@ -114,6 +115,7 @@ public class CertificationAdapter extends RecyclerView.Adapter {
             validUntil.append(items.get(position).label);
 
             holder.validUntilText.setText(validUntil, TextView.BufferType.SPANNABLE);
+            holder.validUntilText.setVisibility(View.VISIBLE);
 
         } else {
             holder.validUntilText.setVisibility(View.GONE);
@@ -129,6 +131,7 @@ public class CertificationAdapter extends RecyclerView.Adapter {
             sb1.append(colorCertificationDate);
             sb1.append(items.get(position).extra);
             holder.certificationDateText.setText(sb1, TextView.BufferType.SPANNABLE);
+            holder.certificationDateText.setVisibility(View.VISIBLE);
         } else {
             holder.certificationDateText.setVisibility(View.GONE);
         }

@@ -6,6 +6,7 @@ import android.database.DataSetObserver;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,20 +130,26 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
         holder.moreDetailLink = (TextView) converterView.findViewById(R.id.more_detail_solution_link);
         holder.solutionTitle = (TextView) converterView.findViewById(R.id.solution_title);
 
-        // These null checks guard only the text. The emptiness checks further down call methods on
-        // the same fields, so a null one reaches the catch and also skips the checks after it.
+        // A null field clears the text left by an earlier bind of a reused view. The emptiness
+        // checks further down treat a null field as empty and hide its row.
         if (certification.imageUrl != null) {
             holder.demoLink.setText(certification.imageUrl);
             holder.demoLink.setVisibility(View.GONE);
+        } else {
+            holder.demoLink.setText("");
         }
         if (certification.status != null) {
             holder.appLink.setText(certification.status);
             holder.appLink.setVisibility(View.GONE);
+        } else {
+            holder.appLink.setText("");
         }
 
         if (certification.description != null) {
             holder.referenceLink.setText(certification.description);
             holder.referenceLink.setVisibility(View.GONE);
+        } else {
+            holder.referenceLink.setText("");
         }
         if (certification.platform != null) {
             holder.moreDetailLink.setText(certification.platform);
@@ -151,12 +158,18 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
             // company name.
             holder.solutionTitle.setText(certification.title);
             holder.solutionTitle.setVisibility(View.GONE);
+        } else {
+            holder.moreDetailLink.setText("");
+            holder.solutionTitle.setText("");
         }
 
         try {
 
 
             holder.brandText.setText(certification.title);
+            // A reused view starts without the icons of the group it showed before.
+            holder.indicatorImage.setImageDrawable(null);
+            holder.coInnovatedImage.setImageDrawable(null);
 
             // Every check runs and each match overwrites the icon, so the last matching phrase
             // wins. A phrase ending in "Cloud" also contains its shorter form checked earlier, so
@@ -245,25 +258,33 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
             if (certification.subtitle != null && contains("Co-Innovated with SAP", certification.subtitle)) {
                 holder.coInnovatedImage.setImageResource(R.drawable.co_innovated_with_sap);
             }
-            // Hide each link row whose value is empty
-            if (certification.imageUrl.equalsIgnoreCase("")) {
+            // Hide each link row whose value is empty, and show it again otherwise
+            if (TextUtils.isEmpty(certification.imageUrl)) {
                 holder.demoLayout.setVisibility(View.GONE);
+            } else {
+                holder.demoLayout.setVisibility(View.VISIBLE);
             }
 
-            if (certification.status.equalsIgnoreCase("")) {
+            if (TextUtils.isEmpty(certification.status)) {
                 holder.appStoreLayout.setVisibility(View.GONE);
+            } else {
+                holder.appStoreLayout.setVisibility(View.VISIBLE);
             }
 
-            if (certification.description.equalsIgnoreCase("")) {
+            if (TextUtils.isEmpty(certification.description)) {
                 holder.referenceLayout.setVisibility(View.GONE);
+            } else {
+                holder.referenceLayout.setVisibility(View.VISIBLE);
             }
-            if (certification.platform.equalsIgnoreCase("")) {
+            if (TextUtils.isEmpty(certification.platform)) {
                 holder.moreDetailsLayout.setVisibility(View.GONE);
+            } else {
+                holder.moreDetailsLayout.setVisibility(View.VISIBLE);
             }
         }catch(Exception e)
         {
-            // Any exception here, such as a null link field, leaves the remaining rows in whatever
-            // visibility state they already had.
+            // Any exception here leaves the remaining rows in whatever visibility state they
+            // already had.
             System.out.print("Q value is not present");
         }
         ((ExpandableListView) parent).expandGroup(groupPosition);
