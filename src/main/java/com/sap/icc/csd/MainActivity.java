@@ -62,10 +62,11 @@ public class MainActivity extends AppCompatActivity implements
     Boolean innovatedSelected = false;
     boolean exitPending = false;
     AppBarLayout appBar;
+    AppBarLayout.OnOffsetChangedListener titleListener;
     /**
      * Starts the app bar expanded with a blank title, then shows a title only while the bar is
-     * fully collapsed. Every switch to the innovated section calls this, and each call registers
-     * one more offset listener on the same app bar.
+     * fully collapsed. Every switch to the innovated section calls this, and each call replaces
+     * the offset listener that the previous call registered.
      */
     private void setupCollapsingTitle() {
         final CollapsingToolbarLayout collapsingToolbar =
@@ -73,7 +74,8 @@ public class MainActivity extends AppCompatActivity implements
         collapsingToolbar.setTitle(" ");
         appBar = (AppBarLayout)findViewById(R.id.appbar);
         appBar.setExpanded(true);
-        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.removeOnOffsetChangedListener(titleListener);
+        appBar.addOnOffsetChangedListener(titleListener = new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             // A value of -1 means the range has not been read yet. It is read on the first
             // callback and reused after that.

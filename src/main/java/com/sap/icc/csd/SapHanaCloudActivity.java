@@ -93,8 +93,11 @@ public class SapHanaCloudActivity extends AppCompatActivity {
                             System.out.print(textParts2);
                             if (textParts2.length != 0) {
                                 String textParts3[] = textParts2[0].split("☼☼☼");
-                                System.out.print(textParts3[1]);
-                                temp.append(textParts3[1]);
+                                // An entry without the field separator has no second field.
+                                if (textParts3.length > 1) {
+                                    System.out.print(textParts3[1]);
+                                    temp.append(textParts3[1]);
+                                }
                             }
                         }
                 } catch (Exception e) {

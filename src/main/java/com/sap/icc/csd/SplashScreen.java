@@ -235,10 +235,17 @@ public class SplashScreen extends Activity
 				if(doc == null) //If URL fetches nothing from network. Stored raw document strings are used instead.
 				{
 					InputStream uni = getResources().openRawResource(R.raw.record);  
-					DocumentBuilderFactory factory = DocumentBuilderFactory
-							.newInstance();
-					DocumentBuilder builder = factory.newDocumentBuilder();
-					doc = builder.parse(uni);
+					try
+					{
+						DocumentBuilderFactory factory = DocumentBuilderFactory
+								.newInstance();
+						DocumentBuilder builder = factory.newDocumentBuilder();
+						doc = builder.parse(uni);
+					}
+					finally
+					{
+						uni.close();
+					}
 					useLocalRecords = true;
 				}
 				//Elements representing records are collected into a NodeList by tagname.

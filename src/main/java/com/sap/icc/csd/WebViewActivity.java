@@ -95,10 +95,10 @@ public class WebViewActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every navigation shows the dialog again, so each page waits for its own delayed
-            // dismiss.
+            // dismiss. The page is loaded here, so true keeps the WebView from loading it again.
             view.loadUrl(url);
             progressDialog.show();
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
