@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row per DetailEntry. value fills the interface line, label the "Valid Until" line, and extra
- * the "Date of Certification" line. Each line gets a black prefix, and the raw field text follows
+ * One row per DetailEntry. interfaceSoftware fills the interface line, validUntil the "Valid Until"
+ * line, and certificationDate the "Date of Certification" line. Each line gets a black prefix, and the raw field text follows
  * it.
  */
 public class CertificationAdapter extends RecyclerView.Adapter {
@@ -82,10 +82,10 @@ public class CertificationAdapter extends RecyclerView.Adapter {
     public void bindItem(CertificationViewHolder holder, int position) {
 
 
-        // value is tested for emptiness, while label and extra are compared with the literal text
-        // "null". So an empty label or extra still shows its prefix with nothing after it, and a
-        // null field throws here.
-        if (!items.get(position).value.isEmpty()) {
+        // interfaceSoftware is tested for emptiness, while validUntil and certificationDate are
+        // compared with the literal text "null". So an empty validUntil or certificationDate still
+        // shows its prefix with nothing after it, and a null field throws here.
+        if (!items.get(position).interfaceSoftware.isEmpty()) {
 
             SpannableStringBuilder sb = new SpannableStringBuilder();
             SpannableString sapInterface = new SpannableString("Solution Interface Software: ");
@@ -94,7 +94,7 @@ public class CertificationAdapter extends RecyclerView.Adapter {
             sapInterface.setSpan(new ForegroundColorSpan(Color.BLACK), 0, sapInterface.length(), 0);
 
             sb.append(sapInterface);
-            sb.append(items.get(position).value);
+            sb.append(items.get(position).interfaceSoftware);
 
             // SPANNABLE keeps the colour span on the text that is set.
             holder.interfaceText.setText(sb, TextView.BufferType.SPANNABLE);
@@ -104,15 +104,15 @@ public class CertificationAdapter extends RecyclerView.Adapter {
             holder.interfaceText.setVisibility(View.GONE);
         }
 
-        // A label equal to "null" in any letter case hides the "Valid Until" line.
-        if (!items.get(position).label.equalsIgnoreCase("null")) {
+        // A validUntil equal to "null" in any letter case hides the "Valid Until" line.
+        if (!items.get(position).validUntil.equalsIgnoreCase("null")) {
 
             SpannableStringBuilder validUntil = new SpannableStringBuilder();
             SpannableString colorValidUntil = new SpannableString("Valid Until: ");
             colorValidUntil.setSpan(new ForegroundColorSpan(Color.BLACK), 0, colorValidUntil.length(), 0);
 
             validUntil.append(colorValidUntil);
-            validUntil.append(items.get(position).label);
+            validUntil.append(items.get(position).validUntil);
 
             holder.validUntilText.setText(validUntil, TextView.BufferType.SPANNABLE);
             holder.validUntilText.setVisibility(View.VISIBLE);
@@ -121,15 +121,14 @@ public class CertificationAdapter extends RecyclerView.Adapter {
             holder.validUntilText.setVisibility(View.GONE);
         }
 
-        // extra is shown as the certification date, in the view whose id is
-        // text_solutioninterface.
-        if (!items.get(position).extra.equalsIgnoreCase("null")) {
+        // certificationDate is shown in the view whose id is text_solutioninterface.
+        if (!items.get(position).certificationDate.equalsIgnoreCase("null")) {
             SpannableStringBuilder sb1 = new SpannableStringBuilder();
             SpannableString colorCertificationDate = new SpannableString("Date of Certification: ");
             colorCertificationDate.setSpan(new ForegroundColorSpan(Color.BLACK), 0, colorCertificationDate.length(), 0);
 
             sb1.append(colorCertificationDate);
-            sb1.append(items.get(position).extra);
+            sb1.append(items.get(position).certificationDate);
             holder.certificationDateText.setText(sb1, TextView.BufferType.SPANNABLE);
             holder.certificationDateText.setVisibility(View.VISIBLE);
         } else {

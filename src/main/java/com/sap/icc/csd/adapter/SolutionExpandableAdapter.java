@@ -132,29 +132,29 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
 
         // A null field clears the text left by an earlier bind of a reused view. The emptiness
         // checks further down treat a null field as empty and hide its row.
-        if (certification.imageUrl != null) {
-            holder.demoLink.setText(certification.imageUrl);
+        if (certification.demoLink != null) {
+            holder.demoLink.setText(certification.demoLink);
             holder.demoLink.setVisibility(View.GONE);
         } else {
             holder.demoLink.setText("");
         }
-        if (certification.status != null) {
-            holder.appLink.setText(certification.status);
+        if (certification.appLink != null) {
+            holder.appLink.setText(certification.appLink);
             holder.appLink.setVisibility(View.GONE);
         } else {
             holder.appLink.setText("");
         }
 
-        if (certification.description != null) {
-            holder.referenceLink.setText(certification.description);
+        if (certification.referenceLink != null) {
+            holder.referenceLink.setText(certification.referenceLink);
             holder.referenceLink.setVisibility(View.GONE);
         } else {
             holder.referenceLink.setText("");
         }
-        if (certification.platform != null) {
-            holder.moreDetailLink.setText(certification.platform);
+        if (certification.solutionId != null) {
+            holder.moreDetailLink.setText(certification.solutionId);
             holder.moreDetailLink.setVisibility(View.GONE);
-            // The title is stored only when platform is non-null. It is later passed on as the
+            // The title is stored only when solutionId is non-null. It is later passed on as the
             // company name.
             holder.solutionTitle.setText(certification.title);
             holder.solutionTitle.setVisibility(View.GONE);
@@ -174,109 +174,109 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
             // Every check runs and each match overwrites the icon, so the last matching phrase
             // wins. A phrase ending in "Cloud" also contains its shorter form checked earlier, so
             // the longer check must stay after it.
-            if (certification.subtitle != null) {
-                if (certification.subtitle.contains("Built on SAP Cloud Platform")){
+            if (certification.categories != null) {
+                if (certification.categories.contains("Built on SAP Cloud Platform")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_built_sap_cloudplatform);
                 }
 
-                if (certification.subtitle.contains("Mobile App")) {
+                if (certification.categories.contains("Mobile App")) {
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_mobileapp);
                 }
 
-                if (certification.subtitle.contains("Powered by SAP HANA")){
+                if (certification.categories.contains("Powered by SAP HANA")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_hana_powered);
                 }
 
-                if (certification.subtitle.contains("Powered by SAP NetWeaver")){
+                if (certification.categories.contains("Powered by SAP NetWeaver")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_netweaver);
                 }
 
-                if (certification.subtitle.contains("Printer Solution")){
+                if (certification.categories.contains("Printer Solution")){
                     holder.indicatorImage.setImageResource(R.drawable.cert_printer_solution);
                 }
 
-                if (certification.subtitle.contains("SAP Business One Integration")){
+                if (certification.categories.contains("SAP Business One Integration")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_busi_one_integ);
                 }
 
-                if (certification.subtitle.contains("Integration with Applications on SAP HANA")){
+                if (certification.categories.contains("Integration with Applications on SAP HANA")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_integrtnwithapplictnsonhana);
                 }
 
-                if (certification.subtitle.contains("Integration with Cloud Solutions")){
+                if (certification.categories.contains("Integration with Cloud Solutions")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_integration_with_cloudsolutions);
                 }
 
-                if (certification.subtitle.contains("Integration with SAP Applications")){
+                if (certification.categories.contains("Integration with SAP Applications")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_integration_appli);
                 }
 
-                if (certification.subtitle.contains("Integration with SAP NetWeaver")){
+                if (certification.categories.contains("Integration with SAP NetWeaver")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_integration_withnetweaver);
                 }
 
-                if (certification.subtitle.contains("Integration with SAP S/4HANA")){
+                if (certification.categories.contains("Integration with SAP S/4HANA")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_integration_s4hana);
                 }
 
-                if (certification.subtitle.contains("Integration with SAP BusinessObjects")){
+                if (certification.categories.contains("Integration with SAP BusinessObjects")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_integration_with_business_objects);
                 }
 
-                if (certification.subtitle.contains("Integration with SAP HANA")){
+                if (certification.categories.contains("Integration with SAP HANA")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_integrationwithhana);
                 }
 
-                if (certification.subtitle.contains("Integration with SAP BW/4HANA")){
+                if (certification.categories.contains("Integration with SAP BW/4HANA")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_integration_with_bwhana);
                 }
 
-                if (certification.subtitle.contains("Integration with SAP S/4HANA Cloud")){
+                if (certification.categories.contains("Integration with SAP S/4HANA Cloud")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_sap_integration_s4hana_cloud);
                 }
 
-                if (certification.subtitle.contains("Co-Innovated with SAP")){
+                if (certification.categories.contains("Co-Innovated with SAP")){
                     holder.coInnovatedImage.setImageResource(R.drawable.co_innovated_with_sap);
                 }
 
                 // The Premium combinations come last so they replace the plain icon that a single
                 // phrase set above.
-                if (certification.subtitle.contains("Premium") && certification.subtitle.contains("Integration with SAP Applications")){
+                if (certification.categories.contains("Premium") && certification.categories.contains("Integration with SAP Applications")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_premium_applications);
                 }
 
-                if (certification.subtitle.contains("Premium") && certification.subtitle.contains("SAP Cloud Platform")){
+                if (certification.categories.contains("Premium") && certification.categories.contains("SAP Cloud Platform")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_premium_cp);
                 }
 
-                if (certification.subtitle.contains("Premium") && certification.subtitle.contains("Applications on SAP HANA")){
+                if (certification.categories.contains("Premium") && certification.categories.contains("Applications on SAP HANA")){
                     holder.indicatorImage.setImageResource(R.drawable.certi_premium_hana);
                 }
 
             }
             // Repeats the co-innovation check from inside the block above, with the same result.
-            if (certification.subtitle != null && contains("Co-Innovated with SAP", certification.subtitle)) {
+            if (certification.categories != null && contains("Co-Innovated with SAP", certification.categories)) {
                 holder.coInnovatedImage.setImageResource(R.drawable.co_innovated_with_sap);
             }
             // Hide each link row whose value is empty, and show it again otherwise
-            if (TextUtils.isEmpty(certification.imageUrl)) {
+            if (TextUtils.isEmpty(certification.demoLink)) {
                 holder.demoLayout.setVisibility(View.GONE);
             } else {
                 holder.demoLayout.setVisibility(View.VISIBLE);
             }
 
-            if (TextUtils.isEmpty(certification.status)) {
+            if (TextUtils.isEmpty(certification.appLink)) {
                 holder.appStoreLayout.setVisibility(View.GONE);
             } else {
                 holder.appStoreLayout.setVisibility(View.VISIBLE);
             }
 
-            if (TextUtils.isEmpty(certification.description)) {
+            if (TextUtils.isEmpty(certification.referenceLink)) {
                 holder.referenceLayout.setVisibility(View.GONE);
             } else {
                 holder.referenceLayout.setVisibility(View.VISIBLE);
             }
-            if (TextUtils.isEmpty(certification.platform)) {
+            if (TextUtils.isEmpty(certification.solutionId)) {
                 holder.moreDetailsLayout.setVisibility(View.GONE);
             } else {
                 holder.moreDetailsLayout.setVisibility(View.VISIBLE);

@@ -3,27 +3,27 @@ package com.sap.icc.csd.model;
 import java.util.List;
 
 /**
- * One solution of a partner: platform is its id for the more-details link, subtitle its
- * categories, imageUrl its demo link, status its app-store link and description its reference
+ * One solution of a partner: solutionId is its id for the more-details link, categories its
+ * categories, demoLink its demo link, appLink its app-store link and referenceLink its reference
  * link.
  */
 public class CertificationDetails {
-    public String platform;
+    public String solutionId;
     public String title;
-    public String subtitle;
-    public String imageUrl;
-    public String status;
-    public String description;
+    public String categories;
+    public String demoLink;
+    public String appLink;
+    public String referenceLink;
     public List<DetailEntry> entries;
 
-    public CertificationDetails(String platform, String title, String subtitle, String imageUrl,
-                                String status, String description, List<DetailEntry> entries) {
-        this.platform = platform;
+    public CertificationDetails(String solutionId, String title, String categories, String demoLink,
+                                String appLink, String referenceLink, List<DetailEntry> entries) {
+        this.solutionId = solutionId;
         this.title = title;
-        this.subtitle = subtitle;
-        this.imageUrl = imageUrl;
-        this.status = status;
-        this.description = description;
+        this.categories = categories;
+        this.demoLink = demoLink;
+        this.appLink = appLink;
+        this.referenceLink = referenceLink;
         this.entries = entries;
     }
 }

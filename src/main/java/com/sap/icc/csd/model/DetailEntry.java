@@ -1,17 +1,17 @@
 package com.sap.icc.csd.model;
 
 /**
- * One certification of a solution: label is the valid-until date, value the certified interface
- * and extra the date of certification.
+ * One certification of a solution: validUntil is the valid-until date, interfaceSoftware the
+ * certified interface and certificationDate the date of certification.
  */
 public class DetailEntry {
-    public String label;
-    public String value;
-    public String extra;
+    public String validUntil;
+    public String interfaceSoftware;
+    public String certificationDate;
 
-    public DetailEntry(String label, String value, String extra) {
-        this.label = label;
-        this.value = value;
-        this.extra = extra;
+    public DetailEntry(String validUntil, String interfaceSoftware, String certificationDate) {
+        this.validUntil = validUntil;
+        this.interfaceSoftware = interfaceSoftware;
+        this.certificationDate = certificationDate;
     }
 }
