@@ -113,17 +113,17 @@ public class MainActivity extends AppCompatActivity implements
     }
     CollapsingToolbarLayout collapsingToolbar;
     /**
-     * secNumber is a navigation menu item id, not an index. Ids that are not handled here leave
+     * itemId is a navigation menu item id, not an index. Ids that are not handled here leave
      * the content unchanged. The drawer is closed for every id.
      */
-    public void showSection(int secNumber) {
+    public void showSection(int itemId) {
         appTitle = (TextView) findViewById(R.id.apptitle);
         solutionsCount = (TextView) findViewById(R.id.solutions_count);
         backdrop = (ImageView) findViewById(R.id.backdrop);
         Fragment fragment = null;
 
 
-        switch (secNumber) {
+        switch (itemId) {
             case R.id.nav_innovated:
                 fragment = new InnovatedFragment();
                 setupCollapsingTitle();

@@ -234,17 +234,17 @@ public class SplashScreen extends Activity
 				// so the local-data toast is shown later.
 				if(doc == null) //If URL fetches nothing from network. Stored raw document strings are used instead.
 				{
-					InputStream uni = getResources().openRawResource(R.raw.record);  
+					InputStream recordStream = getResources().openRawResource(R.raw.record);  
 					try
 					{
 						DocumentBuilderFactory factory = DocumentBuilderFactory
 								.newInstance();
 						DocumentBuilder builder = factory.newDocumentBuilder();
-						doc = builder.parse(uni);
+						doc = builder.parse(recordStream);
 					}
 					finally
 					{
-						uni.close();
+						recordStream.close();
 					}
 					useLocalRecords = true;
 				}
@@ -380,13 +380,13 @@ public class SplashScreen extends Activity
 				// before it.
 				certifications.clear();
 				for(int i = 0; i < jsonArray.length(); i++){
-					HashMap<String, String> ertification = new HashMap<String, String>();
+					HashMap<String, String> certification = new HashMap<String, String>();
 					certificationJson = jsonArray.getJSONObject(i);
 					
-					ertification.put("certifiid",certificationJson.getString("CERTIID"));
-					ertification.put("certifiname",certificationJson.getString("NAMEOFCERTI"));
-					ertification.put("certifidesc",certificationJson.getString("DETAILDESC"));
-					certifications.add(ertification);
+					certification.put("certifiid",certificationJson.getString("CERTIID"));
+					certification.put("certifiname",certificationJson.getString("NAMEOFCERTI"));
+					certification.put("certifidesc",certificationJson.getString("DETAILDESC"));
+					certifications.add(certification);
 				}
 		    } catch (Exception e) {
 		    	System.out.print("Erorr in getting the json array");
@@ -464,8 +464,8 @@ public class SplashScreen extends Activity
 		 * through runOnUiThread because this runs on the background thread.
 		 */
 		public void loadPartners() {
-			TextFetcher readJson = new TextFetcher();
-			String jsonStr = readJson.fetch(partnerServiceUrl);
+			TextFetcher textFetcher = new TextFetcher();
+			String jsonStr = textFetcher.fetch(partnerServiceUrl);
 
 			Log.e(TAG, "Response from url: " + jsonStr);
 
@@ -478,34 +478,34 @@ public class SplashScreen extends Activity
 					// looping through All Partners
 					for (int j = 0; j < jsonArray.length(); j++) {
 
-						JSONObject jsonarriobj = jsonArray.getJSONObject(j);
+						JSONObject partnerJson = jsonArray.getJSONObject(j);
 
 						// tmp hash map for single partner
 						HashMap<String, String> partner = new HashMap<String, String>();
 						
-						partner.put(partnerIdKey, jsonarriobj.getString("PartnerId"));
-						partner.put(emailKey, jsonarriobj.getString("partnerEmail"));
-						partner.put(hqKey,	jsonarriobj.getString("partnerHq"));
+						partner.put(partnerIdKey, partnerJson.getString("PartnerId"));
+						partner.put(emailKey, partnerJson.getString("partnerEmail"));
+						partner.put(hqKey,	partnerJson.getString("partnerHq"));
 						// In this path the Lo field holds the partnerIsSapPartner value.
-						partner.put(loKey, jsonarriobj.getString("partnerIsSapPartner"));
-						partner.put(logoKey, jsonarriobj.getString("partnerLogo"));
-						partner.put(contactKey,	jsonarriobj.getString("partnerPhone"));
-						partner.put(websiteKey,	jsonarriobj.getString("partnerWebsite"));
-						partner.put(companyNameKey,	jsonarriobj.getString("partnerCompanyName"));
+						partner.put(loKey, partnerJson.getString("partnerIsSapPartner"));
+						partner.put(logoKey, partnerJson.getString("partnerLogo"));
+						partner.put(contactKey,	partnerJson.getString("partnerPhone"));
+						partner.put(websiteKey,	partnerJson.getString("partnerWebsite"));
+						partner.put(companyNameKey,	partnerJson.getString("partnerCompanyName"));
 						// SolutionList and Solutions must be present. A missing one throws
 						// JSONException and ends the loop.
-						if(jsonarriobj.getJSONObject("SolutionList").getJSONArray("Solutions") != null)
+						if(partnerJson.getJSONObject("SolutionList").getJSONArray("Solutions") != null)
 						{   solutionBuffer = new StringBuffer();
 						    solutionIdBuffer = new StringBuffer();
-							for(int k = 0; k < jsonarriobj.getJSONObject("SolutionList").getJSONArray("Solutions").length(); k++){
+							for(int k = 0; k < partnerJson.getJSONObject("SolutionList").getJSONArray("Solutions").length(); k++){
 								solutionCount = solutionCount + 1;
 								if(k > 0)
 									solutionBuffer.append("☺☺☺☺");
 								// The whole Solutions array text is appended once per solution.
 								// For example, two solutions give "[s0,s1]☺☺☺☺[s0,s1]", so piece i
 								// can be read at index i.
-								solutionBuffer.append(jsonarriobj.getJSONObject("SolutionList").getJSONArray("Solutions"));
-								solutionIdBuffer.append(jsonarriobj.getJSONObject("SolutionList").getJSONArray("Solutions").getJSONObject(k).getString("SolutionCatId"));
+								solutionBuffer.append(partnerJson.getJSONObject("SolutionList").getJSONArray("Solutions"));
+								solutionIdBuffer.append(partnerJson.getJSONObject("SolutionList").getJSONArray("Solutions").getJSONObject(k).getString("SolutionCatId"));
 							}
 							
 						    partner.put(soKey,	solutionBuffer.toString());

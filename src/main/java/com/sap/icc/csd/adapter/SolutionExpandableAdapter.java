@@ -298,12 +298,12 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
             public void onClick(View view) {
 
                 TextView demolink = (TextView ) view.findViewById(R.id.demolink);
-                String abc = demolink.getText().toString();
-                if (!abc.startsWith("http://") && !abc.startsWith("https://")) {
-                    abc = "https://" + abc;
+                String link = demolink.getText().toString();
+                if (!link.startsWith("http://") && !link.startsWith("https://")) {
+                    link = "https://" + link;
                 }
                 Intent demolinkIntent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(abc));
+                        Uri.parse(link));
                 // ACTION_VIEW hands the URI to whichever installed app handles it.
                 context.startActivity(demolinkIntent);
             }
@@ -314,12 +314,12 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
             public void onClick(View view) {
 
                 TextView applink = (TextView ) view.findViewById(R.id.app_link);
-                String abc = applink.getText().toString();
-                if (!abc.startsWith("http://") && !abc.startsWith("https://")) {
-                    abc = "https://" + abc;
+                String link = applink.getText().toString();
+                if (!link.startsWith("http://") && !link.startsWith("https://")) {
+                    link = "https://" + link;
                 }
                 Intent appstorelinkIntent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(abc));
+                        Uri.parse(link));
                 context.startActivity(appstorelinkIntent);
             }
         });
@@ -329,12 +329,12 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
             public void onClick(View view) {
 
                 TextView referencelink = (TextView ) view.findViewById(R.id.referencelink);
-                String abc = referencelink.getText().toString();
-                if (!abc.startsWith("http://") && !abc.startsWith("https://")) {
-                    abc = "https://" + abc;
+                String link = referencelink.getText().toString();
+                if (!link.startsWith("http://") && !link.startsWith("https://")) {
+                    link = "https://" + link;
                 }
                 Intent referenceIntent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(abc));
+                        Uri.parse(link));
                 context.startActivity(referenceIntent);
             }
         });
@@ -348,12 +348,12 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
                 TextView morelink = (TextView ) view.findViewById(R.id.more_detail_solution_link);
                 TextView companyname = (TextView) view.findViewById(R.id.solution_title);
 
-                String abc = morelink.getText().toString();
-                if (!abc.startsWith("http://") && !abc.startsWith("https://")) {
-                    abc = "https://catalog.example/dmc/exp/2013_09_adpd/enEN/#/d/solutions?id=" + abc;
+                String link = morelink.getText().toString();
+                if (!link.startsWith("http://") && !link.startsWith("https://")) {
+                    link = "https://catalog.example/dmc/exp/2013_09_adpd/enEN/#/d/solutions?id=" + link;
                 }
                 intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("link", abc);
+                intent.putExtra("link", link);
                 // The company name comes from the hidden title TextView as a CharSequence.
                 intent.putExtra("companyname", companyname.getText());
                 context.startActivity(intent);
