@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.sap.icc.csd.adapter.SolutionExpandableAdapter;
@@ -69,7 +68,6 @@ public class CertificationFragment extends Fragment {
 		solutionItems = certificationName.split("☺☺☺☺");
 		for (int i = 0; i < solutionItems.length; i++) {
 			List<DetailEntry> certDetailList = new ArrayList<DetailEntry>();
-			new Gson();
 			JsonParser jsonParser = new JsonParser();
 			// The regex strips one leading and one trailing double quote, for example "\"42\""
 			// becomes "42".

@@ -144,9 +144,7 @@ public class MainActivity extends AppCompatActivity implements
                 appTitle.setText(getString(R.string.sap_icc_cert));
                 // The launching intent must carry a "SolutionCounter" extra. Its toString() value
                 // is shown as the count, so 42 shows as "42 Solutions Found".
-                Object records = getIntent().getExtras().get("SolutionCounter");
-                String strRecords = records.toString();
-                solutionsCount.setText(strRecords + " Solutions Found");
+                solutionsCount.setText(getIntent().getExtras().get("SolutionCounter").toString() + " Solutions Found");
                 innovatedSelected = false;
                 mOptionsMenu.findItem(R.id.action_feedback).setVisible(true);
                 break;
@@ -169,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
     @Override

@@ -113,7 +113,6 @@ public class SapHanaCloudActivity extends AppCompatActivity {
             // Match against the speKey entries directly
             for (int i = 0; i < solutions.size(); i++) {
                 map = solutions.get(i);
-                StringBuffer temp = new StringBuffer();;
                 if (map.get(SplashScreen.speKey) != null) {
                     try {
                         currentText = map.get(SplashScreen.speKey);
@@ -130,16 +129,11 @@ public class SapHanaCloudActivity extends AppCompatActivity {
 
         // The list is sorted by company name, ignoring case. Every matched record needs a company
         // name, because toLowerCase is called on it.
-        Collections.sort(filteredSolutions, new Comparator() {
-            public int compareByName(HashMap<String, String> o1, HashMap<String, String> o2) {
+        Collections.sort(filteredSolutions, new Comparator<HashMap<String, String>>() {
+            public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
                 return o1.get(SplashScreen.companyNameKey).toLowerCase()
                         .compareTo(
                                 o2.get(SplashScreen.companyNameKey).toLowerCase());
-            }
-
-            public int compare(Object arg0, Object arg1) {
-                return compareByName((HashMap<String, String>) arg0,
-                        (HashMap<String, String>) arg1);
             }
         });
         listView = (ListView) findViewById(R.id.listview);

@@ -374,8 +374,6 @@ public class SolutionExpandableAdapter implements ExpandableListAdapter {
             // without adding the view twice.
             convertView = inflater.inflate(R.layout.item_group_child, parent, false);
             convertView.setTag(new CertificationRecyclerHolder());
-        } else {
-            CertificationRecyclerHolder certificationHolder = (CertificationRecyclerHolder) convertView.getTag();
         }
         // Stored in a static field, so it always refers to the most recently bound child's
         // RecyclerView.
