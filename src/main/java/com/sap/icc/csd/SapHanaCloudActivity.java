@@ -89,14 +89,14 @@ public class SapHanaCloudActivity extends AppCompatActivity {
                         // are joined with no separator, so "a☼☼☼X//////b☼☼☼Y" gives "XY".
                         textParts = currentText.split("//////");
                         for (int j = 0; j < textParts.length; j++) {
-                            String textParts2[] = textParts[j].split("☺☺");
-                            System.out.print(textParts2);
-                            if (textParts2.length != 0) {
-                                String textParts3[] = textParts2[0].split("☼☼☼");
+                            String entryParts[] = textParts[j].split("☺☺");
+                            System.out.print(entryParts);
+                            if (entryParts.length != 0) {
+                                String fields[] = entryParts[0].split("☼☼☼");
                                 // An entry without the field separator has no second field.
-                                if (textParts3.length > 1) {
-                                    System.out.print(textParts3[1]);
-                                    temp.append(textParts3[1]);
+                                if (fields.length > 1) {
+                                    System.out.print(fields[1]);
+                                    temp.append(fields[1]);
                                 }
                             }
                         }
